@@ -197,23 +197,6 @@ public class HORCRON_Sim2Fragment extends Fragment {
           network_operators_data.sim_signal_strength = signal_strength;
           array_network_operators.add(network_operators_data);
         }
-        // Index 1 is taken as SIM 2, so it depends on the order of getActiveSubscriptionInfoList.
-        if (array_network_operators.size() > 1){
-          array_sim_2.clear();
-          // take the second subscription as sim 2
-          sim_2_data = new HORCRON_Sim2Data();
-          sim_2_data.sim_operator_name = array_network_operators.get(1).sim_operator_name;
-          sim_2_data.sim_country_iso = array_network_operators.get(1).sim_country_iso;
-          sim_2_data.sim_serial_no = array_network_operators.get(1).sim_serial_no;
-          sim_2_data.sim_network_operator_code = array_network_operators.get(1).sim_network_operator_code;
-          sim_2_data.sim_network_type = array_network_operators.get(1).sim_network_type;
-          sim_2_data.data_roaming = array_network_operators.get(1).data_roaming;
-          // Uses the IMEI of slot 1 from the last loop pass, not a per-entry value.
-          sim_2_data.sim_imei = imei_2;
-          sim_2_data.sim_signal_strength = array_network_operators.get(1).sim_signal_strength.trim();
-          array_sim_2.add(sim_2_data);
-          Sim2DetailsView();
-        }
       } else {
         // lower apis or no phone state permission
         TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -258,8 +241,7 @@ public class HORCRON_Sim2Fragment extends Fragment {
           mobile_data_roaming_status = "ON";
         }
 
-        // This path stores one entry and never calls Sim2DetailsView, so the SIM 2 fields stay as
-        // laid out.
+        // This path stores one entry, so the SIM 2 fields stay as laid out.
         network_operators_data = new HORCRON_SimData();
         network_operators_data.sim_operator_name = operator_name;
         network_operators_data.sim_country_iso = country_iso;
@@ -271,6 +253,24 @@ public class HORCRON_Sim2Fragment extends Fragment {
         network_operators_data.sim_imei_2 = "";
         network_operators_data.sim_signal_strength = signal_strength;
         array_network_operators.add(network_operators_data);
+      }
+      // Index getSimIndex() is taken as the SIM shown, so it depends on the order of
+      // getActiveSubscriptionInfoList.
+      if (array_network_operators.size() > getSimIndex()){
+        array_sim_2.clear();
+        // take the second subscription as sim 2, the first as sim 1
+        sim_2_data = new HORCRON_Sim2Data();
+        sim_2_data.sim_operator_name = array_network_operators.get(getSimIndex()).sim_operator_name;
+        sim_2_data.sim_country_iso = array_network_operators.get(getSimIndex()).sim_country_iso;
+        sim_2_data.sim_serial_no = array_network_operators.get(getSimIndex()).sim_serial_no;
+        sim_2_data.sim_network_operator_code = array_network_operators.get(getSimIndex()).sim_network_operator_code;
+        sim_2_data.sim_network_type = array_network_operators.get(getSimIndex()).sim_network_type;
+        sim_2_data.data_roaming = array_network_operators.get(getSimIndex()).data_roaming;
+        // Uses the IMEI of the shown SIM's slot from the last loop pass, not a per-entry value.
+        sim_2_data.sim_imei = getSimIndex() == 0 ? imei_1 : imei_2;
+        sim_2_data.sim_signal_strength = array_network_operators.get(getSimIndex()).sim_signal_strength.trim();
+        array_sim_2.add(sim_2_data);
+        Sim2DetailsView();
       }
     }catch (Exception e) {
       e.printStackTrace();
@@ -357,5 +357,12 @@ public class HORCRON_Sim2Fragment extends Fragment {
   }
 
   public void Update(Bundle bundle) {
+  }
+
+  /**
+   * Position of the shown SIM among the subscriptions read.
+   */
+  int getSimIndex() {
+    return 1;
   }
 }
