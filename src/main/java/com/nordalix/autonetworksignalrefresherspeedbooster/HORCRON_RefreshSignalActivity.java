@@ -646,6 +646,9 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
             e8.printStackTrace();
         } catch (ClassNotFoundException e9) {
             e9.printStackTrace();
+        } catch (NullPointerException e10) {
+            // No telephony service handle: printed like the other reflection failures.
+            e10.printStackTrace();
         }
     }
 
