@@ -327,7 +327,7 @@ public class HORCRON_StorageInfo extends Activity {
             }
             i++;
         }
-        for (ApplicationInfo app : appList) {
+        for (ApplicationInfo app : apps) {
             PackageInfo pi = null;
             try {
                 // 4096 is PackageManager.GET_PERMISSIONS. A lookup failure is swallowed and leaves
@@ -335,8 +335,7 @@ public class HORCRON_StorageInfo extends Activity {
                 pi = getPackageManager().getPackageInfo(app.packageName, 4096);
             } catch (Throwable th) {
             }
-            // Adds the size of each package's APK file at publicSourceDir, iterating over every
-            // package in appList.
+            // Adds the size of each non-system package's APK file at publicSourceDir.
             appBytes += new File(pi.applicationInfo.publicSourceDir).length();
         }
     }
