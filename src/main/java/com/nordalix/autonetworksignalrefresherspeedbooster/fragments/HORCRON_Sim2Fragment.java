@@ -164,20 +164,19 @@ public class HORCRON_Sim2Fragment extends Fragment {
           signal_strength = "";
           List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
           if (cellInfoList != null){
-            // Indexes the cell list with the subscription index, but the reading below always
-            // comes from element 0 of a fresh getAllCellInfo() call. An empty list or fewer cells
-            // than subscriptions throws here.
+            // Indexes the cell list with the subscription index and reads the signal from that
+            // entry. An empty list or fewer cells than subscriptions throws here.
             if (cellInfoList.get(i).isRegistered()){
               if (cellInfoList.get(i) instanceof CellInfoWcdma) {
-                CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) telephonyManager.getAllCellInfo().get(0);
+                CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) cellInfoList.get(i);
                 CellSignalStrengthWcdma cellSignalStrengthWcdma = cellInfoWcdma.getCellSignalStrength();
                 signal_strength = String.valueOf(cellSignalStrengthWcdma.getDbm());
               } else if (cellInfoList.get(i) instanceof CellInfoGsm){
-                CellInfoGsm cellInfoGsm = (CellInfoGsm) telephonyManager.getAllCellInfo().get(0);
+                CellInfoGsm cellInfoGsm = (CellInfoGsm) cellInfoList.get(i);
                 CellSignalStrengthGsm cellSignalStrengthGsm = cellInfoGsm.getCellSignalStrength();
                 signal_strength = String.valueOf(cellSignalStrengthGsm.getDbm());
               } else if (cellInfoList.get(i) instanceof CellInfoLte) {
-                CellInfoLte cellInfoLte = (CellInfoLte) telephonyManager.getAllCellInfo().get(0);
+                CellInfoLte cellInfoLte = (CellInfoLte) cellInfoList.get(i);
                 CellSignalStrengthLte cellSignalStrengthLte = cellInfoLte.getCellSignalStrength();
                 signal_strength = String.valueOf(cellSignalStrengthLte.getDbm());
               }
