@@ -68,6 +68,14 @@ public class SignalInfoTest {
         return ((TextView) shown(activity).getView().findViewById(id)).getText().toString();
     }
 
+    private static void assertSim(HORCRON_SignalInfo activity, String... values) {
+        int[] ids = {R.id.tv_signal_strength_value, R.id.tv_imei_number_value, R.id.tv_serial_number_value, R.id.tv_operator_value,
+                R.id.tv_operator_code_value, R.id.tv_network_type_value, R.id.tv_country_iso_value, R.id.tv_data_roaming_value};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(values[i], text(activity, ids[i]));
+        }
+    }
+
     private static void assertButton(HORCRON_SignalInfo activity, int id, int visibility, boolean enabled) {
         View button = activity.findViewById(id);
         assertEquals(visibility, button.getVisibility());
@@ -159,14 +167,7 @@ public class SignalInfoTest {
         twoSims();
         HORCRON_SignalInfo activity = start(false, TelephonyManager.SIM_STATE_READY, TelephonyManager.SIM_STATE_READY);
 
-        assertEquals("-95 Dbm", text(activity, R.id.tv_signal_strength_value));
-        assertEquals("350000000000001", text(activity, R.id.tv_imei_number_value));
-        assertEquals("8946000000000000001", text(activity, R.id.tv_serial_number_value));
-        assertEquals("Nordnet", text(activity, R.id.tv_operator_value));
-        assertEquals("2407", text(activity, R.id.tv_operator_code_value));
-        assertEquals("4G", text(activity, R.id.tv_network_type_value));
-        assertEquals("SE", text(activity, R.id.tv_country_iso_value));
-        assertEquals("ON", text(activity, R.id.tv_data_roaming_value));
+        assertSim(activity, "-95 Dbm", "350000000000001", "8946000000000000001", "Nordnet", "2407", "4G", "SE", "ON");
     }
 
     @Test
@@ -174,14 +175,7 @@ public class SignalInfoTest {
         twoSims();
         HORCRON_SignalInfo activity = start(false, TelephonyManager.SIM_STATE_ABSENT, TelephonyManager.SIM_STATE_READY);
 
-        assertEquals("-77 Dbm", text(activity, R.id.tv_signal_strength_value));
-        assertEquals("350000000000002", text(activity, R.id.tv_imei_number_value));
-        assertEquals("8947000000000000002", text(activity, R.id.tv_serial_number_value));
-        assertEquals("Fjordtel", text(activity, R.id.tv_operator_value));
-        assertEquals("2421", text(activity, R.id.tv_operator_code_value));
-        assertEquals("4G", text(activity, R.id.tv_network_type_value));
-        assertEquals("NO", text(activity, R.id.tv_country_iso_value));
-        assertEquals("OFF", text(activity, R.id.tv_data_roaming_value));
+        assertSim(activity, "-77 Dbm", "350000000000002", "8947000000000000002", "Fjordtel", "2421", "4G", "NO", "OFF");
     }
 
     @Test
@@ -197,14 +191,7 @@ public class SignalInfoTest {
         Settings.Secure.putInt(context.getContentResolver(), Settings.Global.DATA_ROAMING, 1);
         HORCRON_SignalInfo activity = start(false, TelephonyManager.SIM_STATE_READY, TelephonyManager.SIM_STATE_ABSENT);
 
-        assertEquals("-81 Dbm", text(activity, R.id.tv_signal_strength_value));
-        assertEquals("350000000000009", text(activity, R.id.tv_imei_number_value));
-        assertEquals("8946000000000000009", text(activity, R.id.tv_serial_number_value));
-        assertEquals("Nordnet", text(activity, R.id.tv_operator_value));
-        assertEquals("24007", text(activity, R.id.tv_operator_code_value));
-        assertEquals("2G", text(activity, R.id.tv_network_type_value));
-        assertEquals("SE", text(activity, R.id.tv_country_iso_value));
-        assertEquals("ON", text(activity, R.id.tv_data_roaming_value));
+        assertSim(activity, "-81 Dbm", "350000000000009", "8946000000000000009", "Nordnet", "24007", "2G", "SE", "ON");
     }
 
     @Test
@@ -214,8 +201,7 @@ public class SignalInfoTest {
         shadowOf(subscriptions).setActiveSubscriptionInfos(subscriptions.getActiveSubscriptionInfoList().get(0));
         HORCRON_SignalInfo activity = start(false, TelephonyManager.SIM_STATE_ABSENT, TelephonyManager.SIM_STATE_READY);
 
-        assertEquals("-", text(activity, R.id.tv_operator_value));
-        assertEquals("-", text(activity, R.id.tv_imei_number_value));
+        assertSim(activity, "-", "-", "-", "-", "-", "-", "-", "-");
     }
 
     @Test
