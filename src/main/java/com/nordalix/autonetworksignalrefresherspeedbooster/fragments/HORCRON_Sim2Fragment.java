@@ -109,8 +109,8 @@ public class HORCRON_Sim2Fragment extends Fragment {
 
   /**
    * Builds one entry per active subscription into array_network_operators, then fills the view
-   * from the second entry. Any exception stops the pass silently, so a failure on one subscription
-   * drops every later one and skips the display.
+   * from the entry at getSimIndex(), the second for SIM 2. Any exception stops the pass silently,
+   * so a failure on one subscription drops every later one and skips the display.
    */
   @TargetApi(Build.VERSION_CODES.M)
   @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
