@@ -198,7 +198,7 @@ public class RefreshSignalActivityTest {
     }
 
     @Test
-    public void doneAndBackCloseTheScreen() {
+    public void doneClosesTheScreen() {
         activity.findViewById(R.id.rl_done).performClick();
         assertTrue(activity.isFinishing());
     }
