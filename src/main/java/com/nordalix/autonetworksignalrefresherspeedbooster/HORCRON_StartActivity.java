@@ -2,6 +2,7 @@ package com.nordalix.autonetworksignalrefresherspeedbooster;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -112,11 +113,15 @@ public class HORCRON_StartActivity extends Activity {
 
                     public void onClick(View v) {
                         popupWindow.dismiss();
-                        // The market: scheme needs an installed store app; with no handler,
-                        // startActivity throws ActivityNotFoundException.
+                        // The market: scheme needs an installed store app; with none, the same
+                        // store page opens on the web.
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(goToMarket);
+                        try {
+                            startActivity(goToMarket);
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                        }
                     }
                 });
                 llMore.setOnClickListener(new View.OnClickListener()

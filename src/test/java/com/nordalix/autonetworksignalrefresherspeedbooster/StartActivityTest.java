@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -98,6 +100,16 @@ public class StartActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("market://details?id=" + PACKAGE, view.getDataString());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void rateWithoutStoreAppOpensStorePageOnTheWeb() {
+        HORCRON_StartActivity activity = start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + PACKAGE));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+
+        assertEquals(web.getDataString(), tapInMenu(activity, R.id.llRate).getDataString());
     }
 
     @Test
