@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -57,10 +58,11 @@ public class HORCRON_SignalInfo extends FragmentActivity implements
 		container_fragment=(FrameLayout)findViewById(R.id.container_fragment);
 		
 		TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-		// Slot indexes 0 and 1 are SIM slots; 5 is TelephonyManager.SIM_STATE_READY.
-		simStateMain = tm.getSimState(0);
+		// Slot indexes 0 and 1 are SIM slots; 5 is TelephonyManager.SIM_STATE_READY. Below API 26
+		// there is no state by slot: SIM 1 takes the default SIM's state and SIM 2 stays unknown.
+		simStateMain = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getSimState(0) : tm.getSimState();
 		Log.d("simStateMain",""+simStateMain);
-		simStateSecond=tm.getSimState(1);
+		simStateSecond = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getSimState(1) : TelephonyManager.SIM_STATE_UNKNOWN;
 		Log.d("simStateSecond",""+simStateSecond);
 		
 		WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);

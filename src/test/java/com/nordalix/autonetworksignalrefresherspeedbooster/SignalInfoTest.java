@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.telephony.CellInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -167,7 +169,7 @@ public class SignalInfoTest {
         twoSims();
         HORCRON_SignalInfo activity = start(false, TelephonyManager.SIM_STATE_READY, TelephonyManager.SIM_STATE_READY);
 
-        assertSim(activity, "-95 Dbm", "350000000000001", "8946000000000000001", "Nordnet", "2407", "4G", "SE", "ON");
+        assertSim(activity, "-95 Dbm", "350000000000001", "8946000000000000001", "Nordnet", "24007", "4G", "SE", "ON");
     }
 
     @Test
@@ -175,7 +177,31 @@ public class SignalInfoTest {
         twoSims();
         HORCRON_SignalInfo activity = start(false, TelephonyManager.SIM_STATE_ABSENT, TelephonyManager.SIM_STATE_READY);
 
-        assertSim(activity, "-77 Dbm", "350000000000002", "8947000000000000002", "Fjordtel", "2421", "4G", "NO", "OFF");
+        assertSim(activity, "-77 Dbm", "350000000000002", "8947000000000000002", "Fjordtel", "24201", "4G", "NO", "OFF");
+    }
+
+    @Test
+    public void sim2WithoutItsOwnCellOrImeiShowsTheRest() {
+        twoSims();
+        telephony.setDeviceId(1, null);
+        telephony.setAllCellInfo(Arrays.asList(CellInfoLteBuilder.newBuilder().setRegistered(true)
+                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build()).build()));
+        HORCRON_SignalInfo activity = start(false, TelephonyManager.SIM_STATE_ABSENT, TelephonyManager.SIM_STATE_READY);
+
+        assertSim(activity, "-", "-", "8947000000000000002", "Fjordtel", "24201", "4G", "NO", "OFF");
+    }
+
+    @Test
+    public void oneSimWithoutCellOrImeiShowsTheRest() {
+        telephony.setSimOperatorName("Nordnet");
+        telephony.setSimCountryIso("se");
+        telephony.setSimSerialNumber("8946000000000000009");
+        telephony.setNetworkOperator("24007");
+        telephony.setAllCellInfo(new ArrayList<CellInfo>());
+        Settings.Secure.putInt(context.getContentResolver(), Settings.Global.DATA_ROAMING, 0);
+        HORCRON_SignalInfo activity = start(false, TelephonyManager.SIM_STATE_READY, TelephonyManager.SIM_STATE_ABSENT);
+
+        assertSim(activity, "-", "-", "8946000000000000009", "Nordnet", "24007", "Unknown", "SE", "OFF");
     }
 
     @Test
@@ -208,9 +234,9 @@ public class SignalInfoTest {
     public void networkClassAndWifiPercentageRules() {
         HORCRON_Sim2Fragment sim = new HORCRON_Sim2Fragment();
         int[] types = {TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_IDEN, TelephonyManager.NETWORK_TYPE_UMTS,
-                TelephonyManager.NETWORK_TYPE_HSPAP, TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_NR,
-                TelephonyManager.NETWORK_TYPE_UNKNOWN};
-        String[] classes = {"2G", "2G", "3G", "3G", "4G", "Unknown", "Unknown"};
+                TelephonyManager.NETWORK_TYPE_GSM, TelephonyManager.NETWORK_TYPE_HSPAP, TelephonyManager.NETWORK_TYPE_LTE,
+                TelephonyManager.NETWORK_TYPE_NR, TelephonyManager.NETWORK_TYPE_UNKNOWN};
+        String[] classes = {"2G", "2G", "3G", "2G", "3G", "4G", "5G", "Unknown"};
         for (int i = 0; i < types.length; i++) {
             telephony.setNetworkType(types[i]);
             assertEquals(classes[i], sim.getNetworkClass(context));

@@ -140,9 +140,10 @@ public class HORCRON_Sim2Fragment extends Fragment {
           operator_name = sim_info_list_data.get(i).getCarrierName().toString().trim();
           country_iso = sim_info_list_data.get(i).getCountryIso().toString().trim();
           sim_serial_no = sim_info_list_data.get(i).getIccId().toString().trim();
-          // Operator code is MCC and MNC joined as decimal ints, e.g. 404 and 45 give "40445"; a
-          // leading zero in the MNC is lost, so 310 and 026 give "31026".
-          network_operator_code = sim_info_list_data.get(i).getMcc()+""+sim_info_list_data.get(i).getMnc()+"";
+          // Operator code is MCC and MNC joined, e.g. 404 and 45 give "40445". From API 29 their
+          // strings keep a leading zero in the MNC (310 and 026 give "310026"); before, the ints
+          // lose it.
+          network_operator_code = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? sim_info_list_data.get(i).getMccString() + sim_info_list_data.get(i).getMncString() : sim_info_list_data.get(i).getMcc()+""+sim_info_list_data.get(i).getMnc()+"";
           int mobile_data_roaming = sim_info_list_data.get(i).getDataRoaming();
           if (sim_info_list_data.get(i).getNumber() != null && sim_info_list_data.get(i).getNumber().trim().length() > 0)
             contact_number = sim_info_list_data.get(i).getNumber().toString().trim();
@@ -157,15 +158,15 @@ public class HORCRON_Sim2Fragment extends Fragment {
 
           TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
           // Both slot IMEIs are read again on every iteration; every entry gets the same pair.
-          imei_1 = telephonyManager.getDeviceId(0).trim();
-          imei_2 = telephonyManager.getDeviceId(1).trim();
+          imei_1 = slotImei(telephonyManager, 0);
+          imei_2 = slotImei(telephonyManager, 1);
 
           network_type = getNetworkClass(getContext());
           signal_strength = "";
           List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
-          if (cellInfoList != null){
+          if (cellInfoList != null && i < cellInfoList.size()){
             // Indexes the cell list with the subscription index and reads the signal from that
-            // entry. An empty list or fewer cells than subscriptions throws here.
+            // entry; a subscription with no entry of its own has no reading.
             if (cellInfoList.get(i).isRegistered()){
               if (cellInfoList.get(i) instanceof CellInfoWcdma) {
                 CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) cellInfoList.get(i);
@@ -207,13 +208,14 @@ public class HORCRON_Sim2Fragment extends Fragment {
         // through the outer catch.
         int mobile_data_roaming = Settings.Secure.getInt(getContext().getContentResolver(), Settings.Global.DATA_ROAMING);
 
-        imei_1 = telephonyManager.getDeviceId().trim();
+        String device_id = telephonyManager.getDeviceId();
+        imei_1 = device_id == null ? "" : device_id.trim();
         network_type = getNetworkClass(getContext());
 
         signal_strength = "";
         List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
-        if (cellInfoList != null){
-          // Only the first cell entry is examined; an empty list throws.
+        if (cellInfoList != null && !cellInfoList.isEmpty()){
+          // Only the first cell entry is examined; with none there is no reading.
           if (cellInfoList.get(0).isRegistered()){
             if (cellInfoList.get(0) instanceof CellInfoWcdma) {
               CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) telephonyManager.getAllCellInfo().get(0);
@@ -277,8 +279,8 @@ public class HORCRON_Sim2Fragment extends Fragment {
   }
 
   /**
-   * Maps raw network type codes to a generation label; LTE is 4G and any code not listed,
-   * including newer types, is "Unknown".
+   * Maps raw network type codes to a generation label; LTE is 4G, NR is 5G and any code not
+   * listed is "Unknown".
    */
   @SuppressLint("WrongConstant")
   public String getNetworkClass(Context context) {
@@ -286,13 +288,14 @@ public class HORCRON_Sim2Fragment extends Fragment {
     int networkType = telephonyManager.getNetworkType();
     String network_type = "Unknown";
     switch (networkType) {
-      // Codes 1, 2, 4, 7, 11 are the GPRS, EDGE, CDMA, 1xRTT and iDEN constants of
+      // Codes 1, 2, 4, 7, 11, 16 are the GPRS, EDGE, CDMA, 1xRTT, iDEN and GSM constants of
       // TelephonyManager.
       case 1:
       case 2:
       case 4:
       case 7:
       case 11:
+      case 16:
         network_type = "2G";
         break;
       // Codes 3, 5, 6, 8, 9, 10, 12, 14, 15 are UMTS, EVDO 0/A/B, HSDPA, HSUPA, HSPA, eHRPD and
@@ -310,6 +313,9 @@ public class HORCRON_Sim2Fragment extends Fragment {
         break;
       case TelephonyManager.NETWORK_TYPE_LTE:
         network_type = "4G";
+        break;
+      case TelephonyManager.NETWORK_TYPE_NR:
+        network_type = "5G";
         break;
       default:
         network_type = "Unknown";
@@ -333,9 +339,9 @@ public class HORCRON_Sim2Fragment extends Fragment {
       CharSequence sim_country_iso = array_sim_2.get(0).sim_country_iso.toUpperCase();
       CharSequence data_roaming = array_sim_2.get(0).data_roaming;
 
-      // An empty signal reading shows "-70" without a unit; a reading like "-85" shows as "-85
-      // Dbm".
-      signal_strenght = (signal_strenght.length() == 0) ? "-70" : signal_strenght+" Dbm";
+      // An empty signal reading shows "-" like the other fields; a reading like "-85" shows as
+      // "-85 Dbm".
+      signal_strenght = (signal_strenght.length() == 0) ? "-" : signal_strenght+" Dbm";
       imei = (imei.length()== 0) ? "-" : imei;
       sim_serial_no = (sim_serial_no.length() == 0) ? "-" : sim_serial_no;
       sim_operator_name = (sim_operator_name.length() == 0) ? "-" : sim_operator_name;
@@ -356,6 +362,19 @@ public class HORCRON_Sim2Fragment extends Fragment {
   }
 
   public void Update(Bundle bundle) {
+  }
+
+  /**
+   * The IMEI of a slot, trimmed; "" where the phone gives none, as from Android 10 on.
+   */
+  @SuppressLint({"MissingPermission", "HardwareIds"})
+  private static String slotImei(TelephonyManager telephonyManager, int slot) {
+    try {
+      String imei = telephonyManager.getDeviceId(slot);
+      return imei == null ? "" : imei.trim();
+    } catch (SecurityException e) {
+      return "";
+    }
   }
 
   /**

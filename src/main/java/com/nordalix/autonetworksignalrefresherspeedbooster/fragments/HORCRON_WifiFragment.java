@@ -83,9 +83,11 @@ public class HORCRON_WifiFragment extends Fragment {
 
       // wifi name
       String wifi_ssid = wifiInfo.getSSID();
-      // Strips the first and last characters, assuming the SSID is wrapped in double quotes, e.g.
-      // "\"Home\"" becomes "Home". An SSID shorter than two characters throws here.
-      wifi_ssid = wifi_ssid.substring(1, wifi_ssid.length()-1);
+      // Strips the double quotes that wrap a named SSID, e.g. "\"Home\"" becomes "Home"; an
+      // unquoted one, such as the unknown-SSID placeholder, is shown as it is.
+      if (wifi_ssid.length() > 1 && wifi_ssid.startsWith("\"") && wifi_ssid.endsWith("\"")) {
+        wifi_ssid = wifi_ssid.substring(1, wifi_ssid.length()-1);
+      }
       tv_wifi_name_value.setText(wifi_ssid);
 
       // ip address
