@@ -119,7 +119,7 @@ public class HORCRON_PhoneInfo extends Activity {
 	
 	/**
 	 * Returns the largest supported picture size among back cameras, rounded up to whole MP; with
-	 * no back camera the result is "-1 MP".
+	 * no back camera that can be read the result is "-1 MP".
 	 */
 	public String getBackCameraResolutionInMp()
 	{
@@ -139,25 +139,34 @@ public class HORCRON_PhoneInfo extends Activity {
 	    	
 	        if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
 	        {
-		        camera      = Camera.open(camNo);
-		        cameraParams = camera.getParameters();
-		        
-		        for (int i = 0; i < cameraParams.getSupportedPictureSizes().size();i++)
-		        {
-		            // Width times height is an int product before widening to long; for example
-		            // 4000 x 3000 gives 12,000,000.
-		            pixelCount = cameraParams.getSupportedPictureSizes().get(i).width * cameraParams.getSupportedPictureSizes().get(i).height;
+		        // A camera that is in use or not permitted throws on open and is passed over; once
+		        // open, it is released even if reading its parameters fails.
+		        camera = null;
+		        try {
+		            camera      = Camera.open(camNo);
+		            cameraParams = camera.getParameters();
 		            
-		            if (pixelCount > biggestResolution)
+		            for (int i = 0; i < cameraParams.getSupportedPictureSizes().size();i++)
 		            {
-		                biggestResolution = pixelCount;
-		                // Dividing by 1,024,000 turns 12,000,000 pixels into about 11.7, which
-		                // ceil reports as 12 MP.
-		                mResolution = (float) pixelCount / (1024000);
+		                // Width times height is an int product before widening to long; for example
+		                // 4000 x 3000 gives 12,000,000.
+		                pixelCount = cameraParams.getSupportedPictureSizes().get(i).width * cameraParams.getSupportedPictureSizes().get(i).height;
+		                
+		                if (pixelCount > biggestResolution)
+		                {
+		                    biggestResolution = pixelCount;
+		                    // Dividing by 1,024,000 turns 12,000,000 pixels into about 11.7, which
+		                    // ceil reports as 12 MP.
+		                    mResolution = (float) pixelCount / (1024000);
+		                }
+		            }
+		        } catch (RuntimeException e) {
+		            e.printStackTrace();
+		        } finally {
+		            if (camera != null) {
+		                camera.release();
 		            }
 		        }
-		        
-		        camera.release();
 	        }
 	    }
 	    return ((int) Math.ceil(mResolution)) + " MP";
@@ -183,21 +192,28 @@ public class HORCRON_PhoneInfo extends Activity {
 	    	
 	        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
 	        {
-		        camera      = Camera.open(camNo);
-		        cameraParams = camera.getParameters();
-		        
-		        for (int i = 0; i < cameraParams.getSupportedPictureSizes().size();i++)
-		        {
-		            pixelCount = cameraParams.getSupportedPictureSizes().get(i).width * cameraParams.getSupportedPictureSizes().get(i).height;
+		        camera = null;
+		        try {
+		            camera      = Camera.open(camNo);
+		            cameraParams = camera.getParameters();
 		            
-		            if (pixelCount > biggestResolution)
+		            for (int i = 0; i < cameraParams.getSupportedPictureSizes().size();i++)
 		            {
-		                biggestResolution = pixelCount;
-		                mResolution = (float) pixelCount / (1024000);
+		                pixelCount = cameraParams.getSupportedPictureSizes().get(i).width * cameraParams.getSupportedPictureSizes().get(i).height;
+		                
+		                if (pixelCount > biggestResolution)
+		                {
+		                    biggestResolution = pixelCount;
+		                    mResolution = (float) pixelCount / (1024000);
+		                }
+		            }
+		        } catch (RuntimeException e) {
+		            e.printStackTrace();
+		        } finally {
+		            if (camera != null) {
+		                camera.release();
 		            }
 		        }
-		        
-		        camera.release();
 	        }
 	    }
 	    return ((int) Math.ceil(mResolution)) + " MP";
@@ -290,8 +306,9 @@ public class HORCRON_PhoneInfo extends Activity {
 	public String getMaxCPUFreqGHz() {
 
 	    int maxFreq = -1;
+	    RandomAccessFile reader = null;
 	    try {
-	        RandomAccessFile reader = new RandomAccessFile(
+	        reader = new RandomAccessFile(
 
 	                "/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
 
@@ -316,10 +333,21 @@ public class HORCRON_PhoneInfo extends Activity {
 	        }
 	    } catch (IOException ex) {
 	        ex.printStackTrace();
+	    } finally {
+	        if (reader != null) {
+	            try {
+	                reader.close();
+	            } catch (IOException ex) {
+	                ex.printStackTrace();
+	            }
+	        }
 	    }
 
-	    // If the file cannot be read maxFreq stays -1 and the text shows "-0.0 GHz"; 1800 MHz
-	    // shows "1.8 GHz".
+	    // If the file cannot be read maxFreq stays -1 and the text shows "-"; 1800 MHz shows
+	    // "1.8 GHz".
+	    if (maxFreq < 0) {
+	        return "-";
+	    }
 	    return String.format("%.1f",((double)maxFreq * 0.001)) + " GHz";
 	}
 	

@@ -166,6 +166,13 @@ public class HORCRON_StorageInfo extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A scan still running when the screen goes no longer updates its views.
+        scanTask.cancel(false);
+        super.onDestroy();
+    }
+
     void setLayout(){
 
         LinearLayout.LayoutParams btnMoreLayoutParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 90/1080, getResources().getDisplayMetrics().heightPixels * 90/1920);
@@ -271,11 +278,11 @@ public class HORCRON_StorageInfo extends Activity {
     // Stretches small values and compresses values past half the total, so small categories stay visible
     public long getScaledProgress(long val) {
         // Worked example with totalBytes = 100, so half = 50: val 10 doubles to 20; val 30 doubles
-        // to 60, then becomes 55; val 80 becomes 65. The result grows with val and never exceeds
-        // totalBytes for val <= totalBytes.
+        // to 60, then becomes 55; val 50 becomes 75 and val 80 becomes 90. The result grows with val
+        // and never exceeds totalBytes for val <= totalBytes.
         long half = totalBytes / 2L;
         if (val > half) {
-            return ((val - half) / 2L) + half;
+            return ((val - half) / 2L) + half + (half / 2L);
         }
         val *= 2L;
         if (val >= half) {
@@ -335,8 +342,11 @@ public class HORCRON_StorageInfo extends Activity {
                 pi = getPackageManager().getPackageInfo(app.packageName, 4096);
             } catch (Throwable th) {
             }
-            // Adds the size of each non-system package's APK file at publicSourceDir.
-            appBytes += new File(pi.applicationInfo.publicSourceDir).length();
+            // Adds the size of each non-system package's APK file at publicSourceDir; a package
+            // that can no longer be looked up, such as one just uninstalled, is skipped.
+            if (pi != null) {
+                appBytes += new File(pi.applicationInfo.publicSourceDir).length();
+            }
         }
     }
 

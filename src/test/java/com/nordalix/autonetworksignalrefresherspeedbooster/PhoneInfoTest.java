@@ -53,7 +53,7 @@ public class PhoneInfoTest {
         if (new File("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state").canRead()) {
             assertTrue(cpu, cpu.matches("\\d+\\.\\d GHz"));
         } else {
-            assertEquals("-0.0 GHz", cpu);
+            assertEquals("-", cpu);
         }
     }
 

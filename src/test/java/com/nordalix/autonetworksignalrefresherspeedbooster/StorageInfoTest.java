@@ -132,7 +132,7 @@ public class StorageInfoTest {
         assertEquals(20, activity.getScaledProgress(10));
         assertEquals(55, activity.getScaledProgress(30));
         assertEquals(75, activity.getScaledProgress(50));
-        assertEquals(65, activity.getScaledProgress(80));
-        assertEquals(75, activity.getScaledProgress(100));
+        assertEquals(90, activity.getScaledProgress(80));
+        assertEquals(100, activity.getScaledProgress(100));
     }
 }
