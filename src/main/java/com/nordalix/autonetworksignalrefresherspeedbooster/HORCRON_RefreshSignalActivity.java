@@ -243,13 +243,13 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         public void run() {
             WifiInfo connectionInfo;
             String str = "";
-            // With no active network, a dialog offers to open Wi-Fi settings and the method
-            // returns early. stopanim() is not reached on this path, so the animation stays
-            // visible.
+            // With no active network, a dialog offers to open Wi-Fi settings, the animation stops
+            // and the method returns early.
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) HORCRON_RefreshSignalActivity.this.getSystemService("connectivity")).getActiveNetworkInfo();
             Log.e("networkinfo", "" + activeNetworkInfo);
             if (activeNetworkInfo == null) {
                 new SweetAlertDialog(HORCRON_RefreshSignalActivity.this, 0).setTitleText("Info").setContentText("Could not connect to wifi. Save password to connect or refresh again.").setCancelText("cancel").setConfirmText("connect").showCancelButton(true).setCancelClickListener(new CancelClickListener()).setConfirmClickListener(new ConfirmClickListener()).show();
+                HORCRON_RefreshSignalActivity.this.stopanim();
                 return;
             } else {
                 if (activeNetworkInfo.isConnected()) {
@@ -400,10 +400,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
                                 } else if (i3 == 3) {
                                     HORCRON_RefreshSignalActivity.this.mHandler.removeCallbacks(HORCRON_RefreshSignalActivity.this.mUpdatesettingTask);
                                     HORCRON_RefreshSignalActivity.this.mHandler.postDelayed(HORCRON_RefreshSignalActivity.this.mUpdatesettingTask, 5000);
-                                    i3++;
-                                    i3 = i3 + 1 + 1;
                                 }
-                                i3 = i3 + 1 + 1;
                             }
                         }
                         if (i == 0) {
@@ -601,8 +598,8 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
                 Field declaredField = Class.forName(connectivityManager.getClass().getName()).getDeclaredField("mService");
                 declaredField.setAccessible(true);
-                Context context = (Context) declaredField.get(connectivityManager);
-                Class cls = Class.forName(context.getClass().getName());
+                Object service = declaredField.get(connectivityManager);
+                Class cls = Class.forName(service.getClass().getName());
                 // Every declared method name is logged before the lookup, so the log shows what
                 // the class offers when setRadio is missing.
                 for (Method method : cls.getDeclaredMethods()) {
@@ -610,7 +607,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
                 }
                 Method declaredMethod = cls.getDeclaredMethod("setRadio", new Class[]{Integer.TYPE, Boolean.TYPE});
                 declaredMethod.setAccessible(true);
-                declaredMethod.invoke(context, new Object[]{Integer.valueOf(0), Boolean.valueOf(z)});
+                declaredMethod.invoke(service, new Object[]{Integer.valueOf(0), Boolean.valueOf(z)});
                 return;
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -723,7 +720,6 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
                     this.mHandler.removeCallbacks(this.mUpdatesettingTask);
                     this.mHandler.postDelayed(this.mUpdatesettingTask, 17000);
                 }
-                i++;
             }
         }
         // On every level at or above 7, this branch posts the failure check at 70000 ms.
@@ -774,7 +770,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         try {
             Method declaredMethod = cls.getDeclaredMethod("getITelephony", new Class[0]);
             declaredMethod.setAccessible(true);
-            Class.forName(((Context) declaredMethod.invoke(telephonyManager, new Object[0])).getClass().getName());
+            Class.forName(declaredMethod.invoke(telephonyManager, new Object[0]).getClass().getName());
         } catch (NoSuchMethodException e2) {
             e2.printStackTrace();
         } catch (IllegalAccessException e3) {
@@ -810,23 +806,23 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
             if (Build.VERSION.SDK_INT > 9) {
                 method = null;
                 setMobileDataEnabledGingerplus(method, false);
-                try {
-                    // Sleeps on the calling thread for 2000 ms between off and on. Callers reach
-                    // this from dialog clicks, so the UI thread is held for that time.
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                setMobileDataEnabledGingerplus(method, true);
+                // Mobile data is switched back on 2000 ms later from the handler, so the UI thread
+                // that the dialog clicks run on is not held in between.
+                this.mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        HORCRON_RefreshSignalActivity.this.setMobileDataEnabledGingerplus(null, true);
+                    }
+                }, 2000);
                 return;
             }
             switchMobileDataEnabledGingerLess(this, false);
-            try {
-                Thread.sleep(2000);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
-            }
-            switchMobileDataEnabledGingerLess(this, true);
+            this.mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    HORCRON_RefreshSignalActivity.this.switchMobileDataEnabledGingerLess(HORCRON_RefreshSignalActivity.this, true);
+                }
+            }, 2000);
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -886,7 +882,9 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
     @SuppressLint({"SetTextI18n"})
     public void onClick(View view) {
         // Each refresh asks for confirmation first. The dialogs cannot be dismissed by tapping
-        // outside, and only the yes button starts work.
+        // outside, and only the yes button starts work; no, or Wi-Fi found off, shows the done
+        // panel again as it was.
+        final int doneVisibility = this.rl_done.getVisibility();
         switch (view.getId()) {
             case R.id.btn_all_refresh:
                 // The done panel is hidden before the dialog so that it cannot be tapped during a
@@ -901,6 +899,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
                 }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        HORCRON_RefreshSignalActivity.this.rl_done.setVisibility(doneVisibility);
                     }
                 }).setIcon(getApplicationContext().getResources().getDrawable(R.drawable.ic_all_refresh_black)).setCancelable(false).show();
                 return;
@@ -915,6 +914,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
                 }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        HORCRON_RefreshSignalActivity.this.rl_done.setVisibility(doneVisibility);
                     }
                 }).setIcon(getApplicationContext().getResources().getDrawable(R.drawable.ic_sim_card_black)).setCancelable(false).show();
                 return;
@@ -930,11 +930,13 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
                             HORCRON_RefreshSignalActivity.this.WiFiProcess();
                         } else {
                             Toast.makeText(HORCRON_RefreshSignalActivity.this.getApplicationContext(), "Please enable Wifi !", 1).show();
+                            HORCRON_RefreshSignalActivity.this.rl_done.setVisibility(doneVisibility);
                         }
                     }
                 }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        HORCRON_RefreshSignalActivity.this.rl_done.setVisibility(doneVisibility);
                     }
                 }).setIcon(getApplicationContext().getResources().getDrawable(R.drawable.ic_wifi_black)).setCancelable(false).show();
                 return;
@@ -944,6 +946,21 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
             default:
                 return;
         }
+    }
+
+    /**
+     * A refresh left by back ends with the screen: its status tasks and the signal listener stop.
+     * mToggleRef and the mobile data switch-on still run, so the radio is not left toggled.
+     */
+    @Override
+    protected void onDestroy() {
+        removeallcallbacks();
+        this.mHandler.removeCallbacks(this.mUpdateWiFistopTask);
+        this.mHandler.removeCallbacks(this.mUpdateWiFigettingTask);
+        this.mHandler.removeCallbacks(this.mUpdateWiFifindingTask);
+        this.mHandler.removeCallbacks(this.mUpdateWiFisettingTask);
+        this.mTelManager.listen(this.mSignalListener, 0);
+        super.onDestroy();
     }
 
     @Override

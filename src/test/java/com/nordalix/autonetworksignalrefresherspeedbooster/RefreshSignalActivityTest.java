@@ -111,6 +111,17 @@ public class RefreshSignalActivityTest {
     }
 
     @Test
+    public void yesReturnsWithoutWaitingForMobileDataToComeBack() {
+        AlertDialog dialog = tap(R.id.btn_all_refresh);
+        long started = System.nanoTime();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long took = System.nanoTime() - started;
+
+        assertTrue(took < 2000_000_000L);
+    }
+
+    @Test
     public void refreshDataWithWifiConnectedEndsWithFailureText() {
         shadowOf(connectivity()).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
