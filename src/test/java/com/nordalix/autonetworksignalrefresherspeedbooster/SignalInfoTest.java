@@ -101,6 +101,13 @@ public class SignalInfoTest {
                         .setCellSignalStrength(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-77).build()).build()));
     }
 
+    private void oneSim() {
+        telephony.setSimOperatorName("Nordnet");
+        telephony.setSimCountryIso("se");
+        telephony.setSimSerialNumber("8946000000000000009");
+        telephony.setNetworkOperator("24007");
+    }
+
     @Test
     public void wifiFirstThenSwitchingBringsFragmentsBack() {
         HORCRON_SignalInfo activity = start(true, TelephonyManager.SIM_STATE_READY, TelephonyManager.SIM_STATE_ABSENT);
@@ -193,10 +200,7 @@ public class SignalInfoTest {
 
     @Test
     public void oneSimWithoutCellOrImeiShowsTheRest() {
-        telephony.setSimOperatorName("Nordnet");
-        telephony.setSimCountryIso("se");
-        telephony.setSimSerialNumber("8946000000000000009");
-        telephony.setNetworkOperator("24007");
+        oneSim();
         telephony.setAllCellInfo(new ArrayList<CellInfo>());
         Settings.Secure.putInt(context.getContentResolver(), Settings.Global.DATA_ROAMING, 0);
         HORCRON_SignalInfo activity = start(false, TelephonyManager.SIM_STATE_READY, TelephonyManager.SIM_STATE_ABSENT);
@@ -206,10 +210,7 @@ public class SignalInfoTest {
 
     @Test
     public void withoutPhoneStatePermissionSim1ReadsTheOneSim() {
-        telephony.setSimOperatorName("Nordnet");
-        telephony.setSimCountryIso("se");
-        telephony.setSimSerialNumber("8946000000000000009");
-        telephony.setNetworkOperator("24007");
+        oneSim();
         telephony.setDeviceId("350000000000009");
         telephony.setNetworkType(TelephonyManager.NETWORK_TYPE_EDGE);
         telephony.setAllCellInfo(Arrays.asList(CellInfoGsmBuilder.newBuilder().setRegistered(true)
