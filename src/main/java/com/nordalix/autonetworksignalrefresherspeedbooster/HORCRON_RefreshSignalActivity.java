@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -13,13 +14,17 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -160,7 +165,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
             HORCRON_RefreshSignalActivity.this.txt_status.setText(HORCRON_RefreshSignalActivity.this.getResources().getString(R.string.status_success_part1) + " " + HORCRON_RefreshSignalActivity.this.getNetworkName() + " " + HORCRON_RefreshSignalActivity.this.getResources().getString(R.string.status_success_part2));
             HORCRON_RefreshSignalActivity.this.mHandler.removeCallbacks(HORCRON_RefreshSignalActivity.this.mUpdatelastTask);
             HORCRON_RefreshSignalActivity.this.removeallcallbacks();
-            HORCRON_RefreshSignalActivity.this.mTelManager.listen(HORCRON_RefreshSignalActivity.this.mSignalListener, 0);
+            HORCRON_RefreshSignalActivity.this.mTelManager.listen(HORCRON_RefreshSignalActivity.this.mSignalListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 
@@ -232,7 +237,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.cancel();
-                HORCRON_RefreshSignalActivity.this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                HORCRON_RefreshSignalActivity.this.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
             }
         }
 
@@ -245,17 +250,17 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
             String str = "";
             // With no active network, a dialog offers to open Wi-Fi settings, the animation stops
             // and the method returns early.
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) HORCRON_RefreshSignalActivity.this.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) HORCRON_RefreshSignalActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             Log.e("networkinfo", "" + activeNetworkInfo);
             if (activeNetworkInfo == null) {
-                new SweetAlertDialog(HORCRON_RefreshSignalActivity.this, 0).setTitleText("Info").setContentText("Could not connect to wifi. Save password to connect or refresh again.").setCancelText("cancel").setConfirmText("connect").showCancelButton(true).setCancelClickListener(new CancelClickListener()).setConfirmClickListener(new ConfirmClickListener()).show();
+                new SweetAlertDialog(HORCRON_RefreshSignalActivity.this, SweetAlertDialog.NORMAL_TYPE).setTitleText("Info").setContentText("Could not connect to wifi. Save password to connect or refresh again.").setCancelText("cancel").setConfirmText("connect").showCancelButton(true).setCancelClickListener(new CancelClickListener()).setConfirmClickListener(new ConfirmClickListener()).show();
                 HORCRON_RefreshSignalActivity.this.stopanim();
                 return;
             } else {
                 if (activeNetworkInfo.isConnected()) {
                     // The application context is used for WifiManager. The SSID stays empty when
                     // not connected or when no connection info is returned.
-                    connectionInfo = ((WifiManager) HORCRON_RefreshSignalActivity.this.getApplicationContext().getSystemService("wifi")).getConnectionInfo();
+                    connectionInfo = ((WifiManager) HORCRON_RefreshSignalActivity.this.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                     if (connectionInfo != null) {
                         str = connectionInfo.getSSID();
                     }
@@ -365,7 +370,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
                     }
                     // Listening stops after the first accepted reading, so the schedule is rebuilt
                     // at most once per listen() registration.
-                    HORCRON_RefreshSignalActivity.this.mTelManager.listen(HORCRON_RefreshSignalActivity.this.mSignalListener, 0);
+                    HORCRON_RefreshSignalActivity.this.mTelManager.listen(HORCRON_RefreshSignalActivity.this.mSignalListener, PhoneStateListener.LISTEN_NONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -410,7 +415,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
                             HORCRON_RefreshSignalActivity.this.mHandler.removeCallbacks(HORCRON_RefreshSignalActivity.this.mUpdatelatTask);
                             HORCRON_RefreshSignalActivity.this.mHandler.postDelayed(HORCRON_RefreshSignalActivity.this.mUpdatelatTask, 7000);
                         }
-                        HORCRON_RefreshSignalActivity.this.mTelManager.listen(HORCRON_RefreshSignalActivity.this.mSignalListener, 0);
+                        HORCRON_RefreshSignalActivity.this.mTelManager.listen(HORCRON_RefreshSignalActivity.this.mSignalListener, PhoneStateListener.LISTEN_NONE);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -422,17 +427,15 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setview() calls setContentView().
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
-        // 1 locks the screen to portrait.
-        setRequestedOrientation(1);
+        // Window features must be requested before setview() calls setContentView().
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The static reference is set again in onResume, so it points at the latest instance of
         // this activity.
         refresh_signal_activity = this;
         setview();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         btnBack = (ImageView) findViewById(R.id.btnBack);
@@ -449,15 +452,13 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         // Sizes are scaled from a 1080x1920 reference. For example, a 720x1280 screen gives 60x60
         // px.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 90) / 1080, (getResources().getDisplayMetrics().heightPixels * 90) / 1920);
-        // 17 is Gravity.CENTER.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         btnBack.setLayoutParams(layoutParams);
     }
 
-    @SuppressLint({"WrongConstant"})
     private void setview() {
         setContentView(R.layout.nordalix_activity_refresh_signal_new);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         this.ll_animation = (LinearLayout) findViewById(R.id.ll_animation);
@@ -473,7 +474,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         // SetValues() must run before the preferences are read, because it sets prefName and the
         // key strings used below.
         SetValues();
-        this.prefs = getSharedPreferences(this.prefName, 0);
+        this.prefs = getSharedPreferences(this.prefName, MODE_PRIVATE);
         // The usage count defaults to 1 when the key has never been stored.
         this.m_numused = this.prefs.getInt(this.NUMBER_USAGE, 1);
         this.hasrated = this.prefs.getBoolean(this.HAS_RATED, false);
@@ -483,7 +484,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         // The listener is only created here. It receives nothing until RefreshProcess registers it
         // with LISTEN_SIGNAL_STRENGTHS.
         this.mSignalListener = new AndroidPhoneStateListener();
-        this.mTelManager = (TelephonyManager) getSystemService("phone");
+        this.mTelManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     private void SetValues() {
@@ -532,11 +533,10 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         }
     }
 
-    @SuppressLint({"WrongConstant"})
     public String getNetworkName() {
         // Returns the operator name as the platform reports it. It can be empty, and the status
         // and success texts then embed an empty name.
-        return ((TelephonyManager) getSystemService("phone")).getNetworkOperatorName();
+        return ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
     }
 
     /**
@@ -593,9 +593,9 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         // Below API 21, the first attempt calls the hidden setRadio on the object held in
         // ConnectivityManager.mService. It returns on success. Any caught reflection failure falls
         // through to the cell-info path below, which is the only path on 21 and later.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
-                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 Field declaredField = Class.forName(connectivityManager.getClass().getName()).getDeclaredField("mService");
                 declaredField.setAccessible(true);
                 Object service = declaredField.get(connectivityManager);
@@ -622,7 +622,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
             }
         }
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             Method declaredMethod2 = Class.forName(telephonyManager.getClass().getName()).getDeclaredMethod("getITelephony", new Class[0]);
             declaredMethod2.setAccessible(true);
             Object invoke = declaredMethod2.invoke(telephonyManager, new Object[0]);
@@ -658,19 +658,19 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         this.m_numused++;
         load_animations();
         toggleAero(1);
-        ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService("connectivity");
-        // Network type 1 is Wi-Fi. When Wi-Fi is neither connected nor connecting, a mobile
+        ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        // When Wi-Fi is neither connected nor connecting, a mobile
         // schedule with the success task at 29000 ms is posted first. Execution then carries on
         // into the Wi-Fi toggle below in both cases.
-        if (connectivityManager.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED && connectivityManager.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTING) {
+        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTING) {
             // After 9000 ms, mToggleRef calls toggleAero(0). That undoes the toggleAero(1) made at
             // the start of this method.
             this.mHandler.postDelayed(this.mToggleRef, 9000);
             toggleData();
-            if (Build.VERSION.SDK_INT >= 7) {
-                // 256 is LISTEN_SIGNAL_STRENGTHS. The listener may shorten the status schedule as
-                // soon as a usable reading arrives.
-                this.mTelManager.listen(this.mSignalListener, 256);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
+                // The listener may shorten the status schedule as soon as a usable reading
+                // arrives.
+                this.mTelManager.listen(this.mSignalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             }
             for (i = 0; i < 4; i++) {
                 if (i == 0) {
@@ -687,7 +687,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
                     this.mHandler.postDelayed(this.mUpdatesettingTask, 17000);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 7) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
                 this.mHandler.postDelayed(this.mUpdatelastTask, 29000);
             } else {
                 this.mHandler.postDelayed(this.mUpdatelastfailedTask, 70000);
@@ -695,15 +695,15 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         } else {
             i = 0;
         }
-        ((WifiManager) getApplicationContext().getSystemService("wifi")).setWifiEnabled(false);
+        ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         Integer valueOf = Integer.valueOf(1);
         this.mHandler.postDelayed(this.mToggleRef, 9000);
         if (valueOf != null) {
-            ((WifiManager) getApplicationContext().getSystemService("wifi")).setWifiEnabled(true);
+            ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         }
         toggleData();
-        if (Build.VERSION.SDK_INT >= 7) {
-            this.mTelManager.listen(this.mSignalListener, 256);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
+            this.mTelManager.listen(this.mSignalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         }
         for (; i < 4; i++) {
             if (i == 0) {
@@ -724,7 +724,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         }
         // On every level at or above 7, this branch posts the failure check at 70000 ms.
         // UpdateLastFailedRunnable leaves the text alone if success was already shown by then.
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             this.mHandler.postDelayed(this.mUpdatelastfailedTask, 70000);
         } else {
             this.mHandler.postDelayed(this.mUpdatelastTask, 29000);
@@ -736,7 +736,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
      */
     private void setMobileDataEnabledGingerplus(Method method, boolean z) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             Field declaredField = Class.forName(connectivityManager.getClass().getName()).getDeclaredField("mService");
             declaredField.setAccessible(true);
             // The service object is kept in a field and reused by nothing else in this method.
@@ -761,7 +761,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
 
     private void switchMobileDataEnabledGingerLess(Context context, boolean z) {
         Class cls = null;
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         try {
             cls = Class.forName(telephonyManager.getClass().getName());
         } catch (ClassNotFoundException e) {
@@ -786,8 +786,8 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
      * Hides the loading image and shows the animated layout. StopAnimation() reverses both.
      */
     public void load_animations() {
-        this.iv_loading.setVisibility(8);
-        this.ll_animation.setVisibility(0);
+        this.iv_loading.setVisibility(View.GONE);
+        this.ll_animation.setVisibility(View.VISIBLE);
     }
 
     private void toggleData() {
@@ -795,15 +795,15 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         load_animations();
         Method method;
         try {
-            // Network type 0 is mobile. The method returns without toggling when mobile data is
+            // The method returns without toggling when mobile data is
             // neither connected nor connecting. m_numused has already been incremented and the
             // animation already shown at that point.
-            if (((ConnectivityManager) getSystemService("connectivity")).getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED && ((ConnectivityManager) getSystemService("connectivity")).getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTING) {
+            if (((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED && ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTING) {
                 return;
             }
             // Above API 9, the hidden setMobileDataEnabled is used. At 9 and below, the ITelephony
             // path is used.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 method = null;
                 setMobileDataEnabledGingerplus(method, false);
                 // Mobile data is switched back on 2000 ms later from the handler, so the UI thread
@@ -833,7 +833,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
      * Wi-Fi is switched back on before any of them run.
      */
     private void WiFiProcess() {
-        ((WifiManager) getApplicationContext().getSystemService("wifi")).setWifiEnabled(false);
+        ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         load_animations();
         for (int i = 0; i < 4; i++) {
             if (i == 0) {
@@ -850,7 +850,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
                 this.mHandler.postDelayed(this.mUpdateWiFisettingTask, 17000);
             }
         }
-        ((WifiManager) getApplicationContext().getSystemService("wifi")).setWifiEnabled(true);
+        ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
     }
 
     /**
@@ -873,9 +873,9 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
     private void StopAnimation() {
         // mstop only removes itself from the handler, one second later.
         this.mHandler.postDelayed(this.mstop, 1000);
-        this.iv_loading.setVisibility(8);
-        this.rl_done.setVisibility(0);
-        this.ll_animation.setVisibility(8);
+        this.iv_loading.setVisibility(View.GONE);
+        this.rl_done.setVisibility(View.VISIBLE);
+        this.ll_animation.setVisibility(View.GONE);
     }
 
     @Override
@@ -889,7 +889,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
             case R.id.btn_all_refresh:
                 // The done panel is hidden before the dialog so that it cannot be tapped during a
                 // refresh. StopAnimation() shows it again.
-                this.rl_done.setVisibility(8);
+                this.rl_done.setVisibility(View.GONE);
                 this.builder = new AlertDialog.Builder(this);
                 this.builder.setTitle("Information").setMessage("This function will refresh both your Wifi and Mobile network.").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
@@ -904,7 +904,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
                 }).setIcon(getApplicationContext().getResources().getDrawable(R.drawable.ic_all_refresh_black)).setCancelable(false).show();
                 return;
             case R.id.btn_data_refresh:
-                this.rl_done.setVisibility(8);
+                this.rl_done.setVisibility(View.GONE);
                 this.builder = new AlertDialog.Builder(this);
                 this.builder.setTitle("Information").setMessage("This function will refresh your mobile data that means turn Off & On your mobile data to get better signal strength.").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
@@ -919,17 +919,17 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
                 }).setIcon(getApplicationContext().getResources().getDrawable(R.drawable.ic_sim_card_black)).setCancelable(false).show();
                 return;
             case R.id.btn_wifi_refresh:
-                this.rl_done.setVisibility(8);
+                this.rl_done.setVisibility(View.GONE);
                 this.builder = new AlertDialog.Builder(this);
                 this.builder.setTitle("Information").setMessage("This function will refresh your WiFi that means turn Off & On your WiFi and find the best WiFi nearby you and connect to it.").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Wi-Fi refresh runs only when Wi-Fi is already enabled. Otherwise only a
                         // toast is shown.
-                        if (((WifiManager) HORCRON_RefreshSignalActivity.this.getApplicationContext().getSystemService("wifi")).isWifiEnabled()) {
+                        if (((WifiManager) HORCRON_RefreshSignalActivity.this.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled()) {
                             HORCRON_RefreshSignalActivity.this.WiFiProcess();
                         } else {
-                            Toast.makeText(HORCRON_RefreshSignalActivity.this.getApplicationContext(), "Please enable Wifi !", 1).show();
+                            Toast.makeText(HORCRON_RefreshSignalActivity.this.getApplicationContext(), "Please enable Wifi !", Toast.LENGTH_LONG).show();
                             HORCRON_RefreshSignalActivity.this.rl_done.setVisibility(doneVisibility);
                         }
                     }
@@ -959,7 +959,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         this.mHandler.removeCallbacks(this.mUpdateWiFigettingTask);
         this.mHandler.removeCallbacks(this.mUpdateWiFifindingTask);
         this.mHandler.removeCallbacks(this.mUpdateWiFisettingTask);
-        this.mTelManager.listen(this.mSignalListener, 0);
+        this.mTelManager.listen(this.mSignalListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -983,9 +983,9 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
             // failure check therefore never overwrites a success.
             if (!HORCRON_RefreshSignalActivity.this.txt_status.getText().equals(HORCRON_RefreshSignalActivity.this.getResources().getString(R.string.status_success_part1) + " " + HORCRON_RefreshSignalActivity.this.getNetworkName() + " " + HORCRON_RefreshSignalActivity.this.getResources().getString(R.string.status_success_part2))) {
                 HORCRON_RefreshSignalActivity.this.mHandler.removeCallbacks(HORCRON_RefreshSignalActivity.this.mUpdatelatTask);
-                HORCRON_RefreshSignalActivity.this.mTelManager.listen(HORCRON_RefreshSignalActivity.this.mSignalListener, 0);
+                HORCRON_RefreshSignalActivity.this.mTelManager.listen(HORCRON_RefreshSignalActivity.this.mSignalListener, PhoneStateListener.LISTEN_NONE);
                 // Below API 17, status_fail1 is shown. From 17 on, status_fail2 is shown.
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     HORCRON_RefreshSignalActivity.this.txt_status.setText(R.string.status_fail1);
                 } else {
                     HORCRON_RefreshSignalActivity.this.txt_status.setText(R.string.status_fail2);
