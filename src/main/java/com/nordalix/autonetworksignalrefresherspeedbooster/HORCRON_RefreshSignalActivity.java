@@ -438,7 +438,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -461,15 +461,15 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
-        this.ll_animation = (LinearLayout) findViewById(R.id.ll_animation);
-        this.btn_wifi_refresh = (ImageView) findViewById(R.id.btn_wifi_refresh);
+        this.ll_animation = findViewById(R.id.ll_animation);
+        this.btn_wifi_refresh = findViewById(R.id.btn_wifi_refresh);
         this.btn_wifi_refresh.setOnClickListener(this);
-        this.btn_data_refresh = (ImageView) findViewById(R.id.btn_data_refresh);
+        this.btn_data_refresh = findViewById(R.id.btn_data_refresh);
         this.btn_data_refresh.setOnClickListener(this);
-        this.btn_all_refresh = (ImageView) findViewById(R.id.btn_all_refresh);
+        this.btn_all_refresh = findViewById(R.id.btn_all_refresh);
         this.btn_all_refresh.setOnClickListener(this);
-        this.iv_loading = (ImageView) findViewById(R.id.iv_loading);
-        this.rl_done = (RelativeLayout) findViewById(R.id.rl_done);
+        this.iv_loading = findViewById(R.id.iv_loading);
+        this.rl_done = findViewById(R.id.rl_done);
         this.rl_done.setOnClickListener(this);
         // SetValues() must run before the preferences are read, because it sets prefName and the
         // key strings used below.
@@ -480,7 +480,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         this.hasrated = this.prefs.getBoolean(this.HAS_RATED, false);
         this.closeauto = this.prefs.getBoolean(this.CLOSE_AUTO, false);
         this.wantnotif = this.prefs.getBoolean(this.WANT_NOTIF, false);
-        this.txt_status = (TextView) findViewById(R.id.tv_no_network);
+        this.txt_status = findViewById(R.id.tv_no_network);
         // The listener is only created here. It receives nothing until RefreshProcess registers it
         // with LISTEN_SIGNAL_STRENGTHS.
         this.mSignalListener = new AndroidPhoneStateListener();
@@ -696,11 +696,8 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
             i = 0;
         }
         ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
-        Integer valueOf = Integer.valueOf(1);
         this.mHandler.postDelayed(this.mToggleRef, 9000);
-        if (valueOf != null) {
-            ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
-        }
+        ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         toggleData();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             this.mTelManager.listen(this.mSignalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -793,7 +790,6 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
     private void toggleData() {
         this.m_numused++;
         load_animations();
-        Method method;
         try {
             // The method returns without toggling when mobile data is
             // neither connected nor connecting. m_numused has already been incremented and the
@@ -804,8 +800,7 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
             // Above API 9, the hidden setMobileDataEnabled is used. At 9 and below, the ITelephony
             // path is used.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
-                method = null;
-                setMobileDataEnabledGingerplus(method, false);
+                setMobileDataEnabledGingerplus(null, false);
                 // Mobile data is switched back on 2000 ms later from the handler, so the UI thread
                 // that the dialog clicks run on is not held in between.
                 this.mHandler.postDelayed(new Runnable() {
