@@ -26,11 +26,11 @@ public class HORCRON_MainActivity extends Activity{
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.nordalix_activity_main);
 		
-		btnBack = (ImageView) findViewById(R.id.btnBack);
-		btnRefreshSignal = (ImageView) findViewById(R.id.btnRefreshSignal);
-		btnPhoneInfo = (ImageView) findViewById(R.id.btnPhoneInfo);
-		btnStorageInfo = (ImageView) findViewById(R.id.btnStorageInfo);
-		btnSignalInfo = (ImageView) findViewById(R.id.btnSignalInfo);
+		btnBack = findViewById(R.id.btnBack);
+		btnRefreshSignal = findViewById(R.id.btnRefreshSignal);
+		btnPhoneInfo = findViewById(R.id.btnPhoneInfo);
+		btnStorageInfo = findViewById(R.id.btnStorageInfo);
+		btnSignalInfo = findViewById(R.id.btnSignalInfo);
 		
 		//refresh signal
 		btnRefreshSignal.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class HORCRON_MainActivity extends Activity{
 		LinearLayout.LayoutParams params;
 		
 		//calculate Height Width based on screen size 
-		int height = (int) (getResources().getDisplayMetrics().heightPixels*180)/1920;			
+		int height = getResources().getDisplayMetrics().heightPixels*180/1920;			
 		int width = getResources().getDisplayMetrics().widthPixels*700/1080;
 		
 		//large image
@@ -100,7 +100,7 @@ public class HORCRON_MainActivity extends Activity{
 		btnRefreshSignal.setLayoutParams(params);
 		
 		//calculate Height Width based on screen size 
-		height = (int) (getResources().getDisplayMetrics().heightPixels*90)/1920;			
+		height = getResources().getDisplayMetrics().heightPixels*90/1920;			
 		width = getResources().getDisplayMetrics().widthPixels*90/1080;
 		
 		//back button

@@ -23,7 +23,6 @@ import java.util.Locale;
 public class HORCRON_PhoneInfo extends Activity {
 	ImageView btnBack;
 	TextView tv_model_name, tv_version_code, tv_back_camera_value, tv_front_camera_value, tv_resolution_value, tv_size_value, tv_density_value, tv_cpu_value;
-	int CVersion;
 	public Activity phoneinfo_activity = null;
 	
 	@Override
@@ -35,25 +34,25 @@ public class HORCRON_PhoneInfo extends Activity {
 		setContentView(R.layout.nordalix_activity_phone_info_new);
 		
 		
-		tv_model_name = (TextView) findViewById(R.id.tv_model_name);
-		tv_version_code = (TextView) findViewById(R.id.tv_version_code);
-		tv_back_camera_value = (TextView) findViewById(R.id.tv_back_camera_value);
+		tv_model_name = findViewById(R.id.tv_model_name);
+		tv_version_code = findViewById(R.id.tv_version_code);
+		tv_back_camera_value = findViewById(R.id.tv_back_camera_value);
 		// Each camera lookup opens and releases the camera on the UI thread, so onCreate waits for
 		// it.
 		tv_back_camera_value.setText(getBackCameraResolutionInMp());
-		tv_front_camera_value = (TextView) findViewById(R.id.tv_front_camera_value);
+		tv_front_camera_value = findViewById(R.id.tv_front_camera_value);
 		tv_front_camera_value.setText(getFrontCameraResolutionInMp());
 		
-		tv_resolution_value = (TextView) findViewById(R.id.tv_resolution_value);
+		tv_resolution_value = findViewById(R.id.tv_resolution_value);
 		tv_resolution_value.setText(getDeviceScreenResolution());
-		tv_size_value = (TextView) findViewById(R.id.tv_size_value);
+		tv_size_value = findViewById(R.id.tv_size_value);
 		tv_size_value.setText(getDeviceSize());
-		tv_density_value = (TextView) findViewById(R.id.tv_density_value);
+		tv_density_value = findViewById(R.id.tv_density_value);
 		tv_density_value.setText(getDeviceDensity());
-		tv_cpu_value = (TextView) findViewById(R.id.tv_cpu_value);
+		tv_cpu_value = findViewById(R.id.tv_cpu_value);
 		tv_cpu_value.setText(getMaxCPUFreqGHz());
 		
-		btnBack = (ImageView) findViewById(R.id.btnBack);
+		btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -66,10 +65,9 @@ public class HORCRON_PhoneInfo extends Activity {
 		 		
 		setLayout();
 		
-		CVersion = Build.VERSION.SDK_INT;
 		// SDK levels outside 11 to 28 match no case, leaving the version text as set in the
 		// layout.
-		switch (CVersion) {
+		switch (Build.VERSION.SDK_INT) {
 		case 11:
 		case 12:
 		case 13:
@@ -355,7 +353,7 @@ public class HORCRON_PhoneInfo extends Activity {
 		LinearLayout.LayoutParams params;
 		
 		//calculate Height Width based on screen size 
-		int height = (int) (getResources().getDisplayMetrics().heightPixels*90)/1920;			
+		int height = getResources().getDisplayMetrics().heightPixels*90/1920;			
 		int width = getResources().getDisplayMetrics().widthPixels*90/1080;
 		
 		//back button

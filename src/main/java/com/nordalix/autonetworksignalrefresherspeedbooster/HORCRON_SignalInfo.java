@@ -46,16 +46,16 @@ public class HORCRON_SignalInfo extends FragmentActivity implements
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.nordalix_activity_signal_info);		
 		
-		btn_wifi=(Button)findViewById(R.id.btn_wifi);
+		btn_wifi=findViewById(R.id.btn_wifi);
 		btn_wifi.setOnClickListener(this);
 		
-		btn_sim1=(Button)findViewById(R.id.btn_sim1);
+		btn_sim1=findViewById(R.id.btn_sim1);
 		btn_sim1.setOnClickListener(this);
 		
-		btn_sim2=(Button)findViewById(R.id.btn_sim2);
+		btn_sim2=findViewById(R.id.btn_sim2);
 		btn_sim2.setOnClickListener(this);	
 		
-		container_fragment=(FrameLayout)findViewById(R.id.container_fragment);
+		container_fragment=findViewById(R.id.container_fragment);
 		
 		TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 		// Slot indexes 0 and 1 are SIM slots; 5 is TelephonyManager.SIM_STATE_READY. Below API 26
@@ -126,7 +126,7 @@ public class HORCRON_SignalInfo extends FragmentActivity implements
 		}		
 
 		// back btn
-		btnBack = (ImageView) findViewById(R.id.btnBack);
+		btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -142,7 +142,7 @@ public class HORCRON_SignalInfo extends FragmentActivity implements
 		LinearLayout.LayoutParams params;
 		
 		//calculate Height Width based on screen size 
-		int height = (int) (getResources().getDisplayMetrics().heightPixels*90)/1920;			
+		int height = getResources().getDisplayMetrics().heightPixels*90/1920;			
 		int width = getResources().getDisplayMetrics().widthPixels*90/1080;
 		
 		//back button

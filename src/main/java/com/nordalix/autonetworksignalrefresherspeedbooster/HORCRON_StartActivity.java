@@ -32,7 +32,6 @@ public class HORCRON_StartActivity extends Activity {
     String[] PERMISSIONS = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA};
     TextView tv_model_name, tv_version_code,tv_version_name;
-    int CVersion;
     ImageView btnMore;
     ImageView rl_refresh_signal;
 
@@ -68,7 +67,7 @@ public class HORCRON_StartActivity extends Activity {
             }
         });
 
-        btnMore = (ImageView) findViewById(R.id.btnMore);
+        btnMore = findViewById(R.id.btnMore);
         btnMore.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -85,10 +84,10 @@ public class HORCRON_StartActivity extends Activity {
                 final View more_item = layoutInflater.inflate(R.layout.nordalix_more_layout, null);
 
                 popupWindow.setContentView(more_item);
-                LinearLayout llsetting = (LinearLayout) more_item.findViewById(R.id.llSetting);
-                LinearLayout llrate = (LinearLayout) more_item.findViewById(R.id.llRate);
-                LinearLayout llMore = (LinearLayout) more_item.findViewById(R.id.llMore);
-                LinearLayout lyPrivacyPolicy = (LinearLayout) more_item.findViewById(R.id.lyPrivacyPolicy);
+                LinearLayout llsetting = more_item.findViewById(R.id.llSetting);
+                LinearLayout llrate = more_item.findViewById(R.id.llRate);
+                LinearLayout llMore = more_item.findViewById(R.id.llMore);
+                LinearLayout lyPrivacyPolicy = more_item.findViewById(R.id.lyPrivacyPolicy);
 
 
                 llsetting.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +129,7 @@ public class HORCRON_StartActivity extends Activity {
                     {
                         // The target address is whatever the R.string.more resource holds, parsed
                         // as a URI.
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.more)));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.more)));
                         HORCRON_StartActivity.this.startActivity(intent);
                     }
                 });
@@ -156,10 +155,9 @@ public class HORCRON_StartActivity extends Activity {
         setLayout();
 
 
-        CVersion = android.os.Build.VERSION.SDK_INT;
         // Maps API levels 11 to 28 to release names; any other level leaves tv_version_name with
         // the layout's default text.
-        switch ( CVersion ) {
+        switch (Build.VERSION.SDK_INT) {
             case 11:
             case 12:
             case 13:

@@ -96,17 +96,17 @@ public class HORCRON_StorageInfo extends Activity {
         setContentView(R.layout.nordalix_activity_storage_info_new);
 
         cv_main = findViewById(R.id.cv_main);
-        tv_available_ram_value = (TextView) findViewById(R.id.tv_available_ram_value);
-        tv_total_ram_value = (TextView) findViewById(R.id.tv_total_ram_value);
-        tv_used_storage_value = (TextView) findViewById(R.id.tv_used_storage_value);
-        tv_free_storage_value = (TextView) findViewById(R.id.tv_free_storage_value);
-        tv_total_storage_value = (TextView) findViewById(R.id.tv_total_storage_value);
-        tvphotos = (TextView) findViewById(R.id.tvphotos);
-        tvVideo = (TextView) findViewById(R.id.tvVideo);
-        tvAudio = (TextView) findViewById(R.id.tvAudio);
-        tvDocs = (TextView) findViewById(R.id.tvDocs);
-        tvinstallApp = (TextView) findViewById(R.id.tvinstallApp);
-        tvApk = (TextView) findViewById(R.id.tvApk);
+        tv_available_ram_value = findViewById(R.id.tv_available_ram_value);
+        tv_total_ram_value = findViewById(R.id.tv_total_ram_value);
+        tv_used_storage_value = findViewById(R.id.tv_used_storage_value);
+        tv_free_storage_value = findViewById(R.id.tv_free_storage_value);
+        tv_total_storage_value = findViewById(R.id.tv_total_storage_value);
+        tvphotos = findViewById(R.id.tvphotos);
+        tvVideo = findViewById(R.id.tvVideo);
+        tvAudio = findViewById(R.id.tvAudio);
+        tvDocs = findViewById(R.id.tvDocs);
+        tvinstallApp = findViewById(R.id.tvinstallApp);
+        tvApk = findViewById(R.id.tvApk);
         tvall = findViewById(R.id.tvall);
         progressPhoto = findViewById(R.id.progressPhoto);
         progressVideo = findViewById(R.id.progressVideo);
@@ -152,7 +152,7 @@ public class HORCRON_StorageInfo extends Activity {
 
         // The scan runs off the UI thread; the views are updated in onPostExecute on the UI
         // thread.
-        scanTask = new StorageScanTask(this).execute(new Void[0]);
+        scanTask = new StorageScanTask(this).execute();
 
         btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -411,10 +411,10 @@ public class HORCRON_StorageInfo extends Activity {
                 this.storageInfo.scanMediaFiles(Environment.getExternalStorageDirectory());
             } else {
                 try {
-                    this.storageInfo.scanMediaFiles(new File("/storage/" + ((String) HORCRON_StorageInfo.storageVolumes.get(0))));
+                    this.storageInfo.scanMediaFiles(new File("/storage/" + HORCRON_StorageInfo.storageVolumes.get(0)));
                     this.storageInfo.scanMediaFiles(Environment.getExternalStorageDirectory());
-                    this.storageInfo.extraTotalBytes = this.storageInfo.getPathTotalBytes("/storage/" + ((String) HORCRON_StorageInfo.storageVolumes.get(0)));
-                    this.storageInfo.extraAvailableBytes = this.storageInfo.getPathAvailableBytes("/storage/" + ((String) HORCRON_StorageInfo.storageVolumes.get(0)));
+                    this.storageInfo.extraTotalBytes = this.storageInfo.getPathTotalBytes("/storage/" + HORCRON_StorageInfo.storageVolumes.get(0));
+                    this.storageInfo.extraAvailableBytes = this.storageInfo.getPathAvailableBytes("/storage/" + HORCRON_StorageInfo.storageVolumes.get(0));
                 } catch (IllegalArgumentException e) {
                     Log.e("exception", e.getMessage());
                 }
