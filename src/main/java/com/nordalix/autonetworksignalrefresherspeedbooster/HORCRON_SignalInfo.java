@@ -58,8 +58,8 @@ public class HORCRON_SignalInfo extends FragmentActivity implements
 		container_fragment=findViewById(R.id.container_fragment);
 		
 		TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-		// Slot indexes 0 and 1 are SIM slots; 5 is TelephonyManager.SIM_STATE_READY. Below API 26
-		// there is no state by slot: SIM 1 takes the default SIM's state and SIM 2 stays unknown.
+		// Slot indexes 0 and 1 are SIM slots. Below API 26 there is no state by slot: SIM 1 takes
+		// the default SIM's state and SIM 2 stays unknown.
 		simStateMain = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getSimState(0) : tm.getSimState();
 		Log.d("simStateMain",""+simStateMain);
 		simStateSecond = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getSimState(1) : TelephonyManager.SIM_STATE_UNKNOWN;
@@ -82,14 +82,14 @@ public class HORCRON_SignalInfo extends FragmentActivity implements
 			btn_sim2.setEnabled(true);
 			
 		}
-		else if(simStateMain==5)
+		else if(simStateMain==TelephonyManager.SIM_STATE_READY)
 		{
 			Sim1();
 			btn_sim1.setEnabled(false);
 			btn_sim2.setEnabled(true);
 			btn_wifi.setEnabled(true);
 		}
-		else if(simStateSecond==5)
+		else if(simStateSecond==TelephonyManager.SIM_STATE_READY)
 		{
 			Sim2();
 			btn_sim2.setEnabled(false);
@@ -107,7 +107,7 @@ public class HORCRON_SignalInfo extends FragmentActivity implements
 			btn_wifi.setVisibility(View.GONE);
 		}
 		
-		if(simStateMain==5)
+		if(simStateMain==TelephonyManager.SIM_STATE_READY)
 		{
 			btn_sim1.setVisibility(View.VISIBLE);
 		}
@@ -116,7 +116,7 @@ public class HORCRON_SignalInfo extends FragmentActivity implements
 			btn_sim1.setVisibility(View.GONE);
 		}
 		
-		if(simStateSecond==5)
+		if(simStateSecond==TelephonyManager.SIM_STATE_READY)
 		{
 			btn_sim2.setVisibility(View.VISIBLE);
 		}

@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -321,15 +320,12 @@ public class HORCRON_StorageInfo extends Activity {
     public void computeAppBytes() {
         appBytes = 0;
         PackageManager packageManager = getPackageManager();
-        Intent mainIntent = new Intent("android.intent.action.MAIN", null);
-        mainIntent.addCategory("android.intent.category.LAUNCHER");
-        // 128 is PackageManager.GET_META_DATA. Flag bit 1 on ApplicationInfo is FLAG_SYSTEM, so
         // apps collects only non-system packages.
-        List<ApplicationInfo> appList = packageManager.getInstalledApplications(128);
+        List<ApplicationInfo> appList = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
         List<ApplicationInfo> apps = new ArrayList<>();
         int i = 0;
         while (i < appList.size()) {
-            if ((appList.get(i).flags & 1) == 0) {
+            if ((appList.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 apps.add(appList.get(i));
             }
             i++;
@@ -337,9 +333,8 @@ public class HORCRON_StorageInfo extends Activity {
         for (ApplicationInfo app : apps) {
             PackageInfo pi = null;
             try {
-                // 4096 is PackageManager.GET_PERMISSIONS. A lookup failure is swallowed and leaves
-                // pi null.
-                pi = getPackageManager().getPackageInfo(app.packageName, 4096);
+                // A lookup failure is swallowed and leaves pi null.
+                pi = getPackageManager().getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS);
             } catch (Throwable th) {
             }
             // Adds the size of each non-system package's APK file at publicSourceDir; a package

@@ -284,31 +284,27 @@ public class HORCRON_Sim2Fragment extends Fragment {
    */
   @SuppressLint("WrongConstant")
   public String getNetworkClass(Context context) {
-    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     int networkType = telephonyManager.getNetworkType();
     String network_type = "Unknown";
     switch (networkType) {
-      // Codes 1, 2, 4, 7, 11, 16 are the GPRS, EDGE, CDMA, 1xRTT, iDEN and GSM constants of
-      // TelephonyManager.
-      case 1:
-      case 2:
-      case 4:
-      case 7:
-      case 11:
-      case 16:
+      case TelephonyManager.NETWORK_TYPE_GPRS:
+      case TelephonyManager.NETWORK_TYPE_EDGE:
+      case TelephonyManager.NETWORK_TYPE_CDMA:
+      case TelephonyManager.NETWORK_TYPE_1xRTT:
+      case TelephonyManager.NETWORK_TYPE_IDEN:
+      case TelephonyManager.NETWORK_TYPE_GSM:
         network_type = "2G";
         break;
-      // Codes 3, 5, 6, 8, 9, 10, 12, 14, 15 are UMTS, EVDO 0/A/B, HSDPA, HSUPA, HSPA, eHRPD and
-      // HSPA+.
-      case 3:
-      case 5:
-      case 6:
-      case 8:
-      case 9:
-      case 10:
-      case 12:
-      case 14:
-      case 15:
+      case TelephonyManager.NETWORK_TYPE_UMTS:
+      case TelephonyManager.NETWORK_TYPE_EVDO_0:
+      case TelephonyManager.NETWORK_TYPE_EVDO_A:
+      case TelephonyManager.NETWORK_TYPE_HSDPA:
+      case TelephonyManager.NETWORK_TYPE_HSUPA:
+      case TelephonyManager.NETWORK_TYPE_HSPA:
+      case TelephonyManager.NETWORK_TYPE_EVDO_B:
+      case TelephonyManager.NETWORK_TYPE_EHRPD:
+      case TelephonyManager.NETWORK_TYPE_HSPAP:
         network_type = "3G";
         break;
       case TelephonyManager.NETWORK_TYPE_LTE:
