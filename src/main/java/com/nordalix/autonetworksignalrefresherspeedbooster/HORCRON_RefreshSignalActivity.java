@@ -131,8 +131,8 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
     /**
      * Calls toggleAero(0), then removes itself from the handler.
      */
-    class ToggleRefrenceRunnable implements Runnable {
-        ToggleRefrenceRunnable() {
+    class ToggleReferenceRunnable implements Runnable {
+        ToggleReferenceRunnable() {
         }
 
         @Override
@@ -142,8 +142,8 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         }
     }
 
-    class UpdateGettingingRunnable implements Runnable {
-        UpdateGettingingRunnable() {
+    class UpdateGettingRunnable implements Runnable {
+        UpdateGettingRunnable() {
         }
 
         @Override
@@ -284,8 +284,8 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         }
     }
 
-    class UpdateWiFiGettingingRunnable implements Runnable {
-        UpdateWiFiGettingingRunnable() {
+    class UpdateWiFiGettingRunnable implements Runnable {
+        UpdateWiFiGettingRunnable() {
         }
 
         @Override
@@ -503,17 +503,17 @@ public class HORCRON_RefreshSignalActivity extends Activity implements View.OnCl
         this.m_numused = 0;
         this.run_exit = new ExitRunnable();
         this.mUseBackKey = true;
-        this.mToggleRef = new ToggleRefrenceRunnable();
+        this.mToggleRef = new ToggleReferenceRunnable();
         this.mUpdatestopTask = new UpdateStopRunnable();
         this.mUpdatefindingTask = new UpdateFindingRunnable();
-        this.mUpdategettingTask = new UpdateGettingingRunnable();
+        this.mUpdategettingTask = new UpdateGettingRunnable();
         this.mUpdatesettingTask = new UpdateSettingRunnable();
         this.mUpdatelatTask = new UpdateLatRunnable();
         this.stoprun = new StopRunRunnable();
         this.mUpdatelastTask = new UpdateLastTaskRunnable();
         this.mUpdateWiFistopTask = new UpdateWiFiStopRunnable();
         this.mUpdateWiFifindingTask = new UpdateWiFiFindingRunnable();
-        this.mUpdateWiFigettingTask = new UpdateWiFiGettingingRunnable();
+        this.mUpdateWiFigettingTask = new UpdateWiFiGettingRunnable();
         this.mUpdateWiFisettingTask = new UpdateWiFiSettingRunnable();
         this.mUpdatelastfailedTask = new UpdateLastFailedRunnable();
         // All runnables are created once. removeCallbacks works by identity, so they must stay the

@@ -84,13 +84,13 @@ public class HORCRON_StartActivity extends Activity {
                 final View more_item = layoutInflater.inflate(R.layout.nordalix_more_layout, null);
 
                 popupWindow.setContentView(more_item);
-                LinearLayout llsetting = more_item.findViewById(R.id.llSetting);
+                LinearLayout llShare = more_item.findViewById(R.id.llSetting);
                 LinearLayout llrate = more_item.findViewById(R.id.llRate);
                 LinearLayout llMore = more_item.findViewById(R.id.llMore);
                 LinearLayout lyPrivacyPolicy = more_item.findViewById(R.id.lyPrivacyPolicy);
 
 
-                llsetting.setOnClickListener(new View.OnClickListener() {
+                llShare.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);

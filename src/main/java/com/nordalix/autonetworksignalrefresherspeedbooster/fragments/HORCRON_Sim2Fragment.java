@@ -325,7 +325,7 @@ public class HORCRON_Sim2Fragment extends Fragment {
   private void Sim2DetailsView(){
 
     if (array_sim_2.size()>0){
-      CharSequence signal_strenght = array_sim_2.get(0).sim_signal_strength;
+      CharSequence signal_strength = array_sim_2.get(0).sim_signal_strength;
       CharSequence imei = array_sim_2.get(0).sim_imei;
       CharSequence sim_serial_no = array_sim_2.get(0).sim_serial_no;
       CharSequence sim_operator_name = array_sim_2.get(0).sim_operator_name;
@@ -337,7 +337,7 @@ public class HORCRON_Sim2Fragment extends Fragment {
 
       // An empty signal reading shows "-" like the other fields; a reading like "-85" shows as
       // "-85 Dbm".
-      signal_strenght = (signal_strenght.length() == 0) ? "-" : signal_strenght+" Dbm";
+      signal_strength = (signal_strength.length() == 0) ? "-" : signal_strength+" Dbm";
       imei = (imei.length()== 0) ? "-" : imei;
       sim_serial_no = (sim_serial_no.length() == 0) ? "-" : sim_serial_no;
       sim_operator_name = (sim_operator_name.length() == 0) ? "-" : sim_operator_name;
@@ -346,7 +346,7 @@ public class HORCRON_Sim2Fragment extends Fragment {
       sim_country_iso = (sim_country_iso.length() == 0) ? "-" : sim_country_iso;
       data_roaming = (data_roaming.length() == 0) ? "-" : data_roaming;
 
-      tv_signal_strength_value.setText(signal_strenght);
+      tv_signal_strength_value.setText(signal_strength);
       tv_imei_number_value.setText(imei);
       tv_serial_number_value.setText(sim_serial_no);
       tv_operator_value.setText(sim_operator_name);
