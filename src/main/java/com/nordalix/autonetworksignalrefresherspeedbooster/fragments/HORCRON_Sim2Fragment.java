@@ -64,7 +64,6 @@ public class HORCRON_Sim2Fragment extends Fragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Bundle bundle = getArguments();
   }
 
   @Override

@@ -42,7 +42,6 @@ public class HORCRON_WifiFragment extends Fragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Bundle bundle = getArguments();
   }
 
   @Override
